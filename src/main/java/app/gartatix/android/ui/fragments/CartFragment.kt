@@ -150,8 +150,7 @@ class CartFragment :
                 binding.cvApplyCoupon.visibility = View.GONE
             }
 
-            setCartVisibility(settingsData)
-
+            validateCartItems(cartData)
         }
 
         createCartAdapter()
@@ -421,6 +420,7 @@ class CartFragment :
                 Html.FROM_HTML_MODE_COMPACT
             )
         }
+        if (settingsData != null) setCartVisibility(settingsData)
         calculateTotalPrice()
 
         // If cart is empty, hide cart, show empty message
@@ -473,6 +473,7 @@ class CartFragment :
 
     private fun createCartAdapter() {
         val listProducts = ApiData.getInstance().getCartProducts(requireContext())
+        cartData = listProducts
 
         // The callback gets (item, isMoreClicked, index, q). isMoreClicked means a removal
         // request, otherwise q is the new quantity.
@@ -487,7 +488,7 @@ class CartFragment :
                     pointsSum += cartData[index].points
 
                     val subtotal = cartData.map {
-                        Utils.getPriceFromString(it.price, requireContext()) * q
+                        Utils.getPriceFromString(it.price, requireContext()) * it.quantity.toFloat()
                     }.sum()
                     if (subtotal > 0) {
                         binding.tvSubtotalAmount.text = Html.fromHtml(

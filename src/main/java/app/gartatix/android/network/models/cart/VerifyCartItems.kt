@@ -1,0 +1,3 @@
+package app.gartatix.android.network.models.cart
+
+data class VerifyCartItems(val products: ArrayList<HashMap<String, String>>)

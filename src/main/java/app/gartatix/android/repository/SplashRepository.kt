@@ -1,0 +1,5 @@
+package app.gartatix.android.repository
+
+import app.gartatix.android.base.BaseRepository
+
+class SplashRepository : BaseRepository()

@@ -1,0 +1,3 @@
+package app.gartatix.android.ui.fragments
+
+class HomeFragment : TitledScreenFragment("Home", false)

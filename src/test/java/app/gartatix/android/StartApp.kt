@@ -1,0 +1,32 @@
+package app.gartatix.android
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import store.StoreServer
+
+/**
+ * The app as it is run here (README): the store stand-in running, the sample stored state seeded,
+ * HomeActivity started under Robolectric and the Cart tab tapped; prints what the cart shows.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartApp {
+    @Test
+    fun run() = StoreServer().use { server ->
+        val activity = App.start(App.state(server))
+        val cart = App.openCart(activity).requireView()
+        App.waitFor { cart.findViewById<TextView>(R.id.tvRewardPoints).text.isNotEmpty() }
+        fun text(id: Int) = cart.findViewById<TextView>(id).text
+        println("Cart (badge ${activity.findViewById<TextView>(R.id.tvCartBadge).text})")
+        val rows = cart.findViewById<RecyclerView>(R.id.rvCartProducts)
+        for (i in 0 until rows.childCount) {
+            val row = rows.getChildAt(i)
+            println("  ${row.findViewById<TextView>(R.id.tvProductName).text}  " +
+                "${row.findViewById<TextView>(R.id.tvProductPrice).text} x ${row.findViewById<TextView>(R.id.tvQuantity).text}")
+        }
+        println("Subtotal ${text(R.id.tvSubtotalAmount)}  Tax ${text(R.id.tvCartTaxAmount)}  Total ${text(R.id.tvTotalAmount)}")
+        println(text(R.id.tvRewardPoints))
+    }
+}
