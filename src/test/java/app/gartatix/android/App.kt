@@ -15,9 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import store.StoreServer
 
-/**
- * Runs the app as a user would: the sample stored state seeded, HomeActivity started, the Cart tab tapped.
- */
+/** Runs the app as a user would: stored state seeded, HomeActivity started, the Cart tab tapped. */
 object App {
     /** The sample stored state (sample-state.json), its URLs pointed at the store stand-in. */
     fun state(server: StoreServer): JsonObject = JsonParser.parseString(
@@ -51,7 +49,7 @@ object App {
         return activity.supportFragmentManager.findFragmentById(R.id.container) as CartFragment
     }
 
-    /** HomeActivity started on the state, changed first, with the Cart tab open: the activity and the cart's view. */
+    /** HomeActivity on the sample state, changed first, with the Cart tab open; the cart's view. */
     fun cart(server: StoreServer, change: (JsonObject) -> Unit = {}): Pair<HomeActivity, View> {
         val activity = start(state(server).also(change))
         return activity to openCart(activity).requireView()
@@ -60,6 +58,8 @@ object App {
     fun top(activity: HomeActivity) = activity.supportFragmentManager.findFragmentById(R.id.container)
 
     fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    fun View.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
 
     fun View.tap(id: Int) {
         findViewById<View>(id).performClick()

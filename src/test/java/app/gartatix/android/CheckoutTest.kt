@@ -1,13 +1,11 @@
 package app.gartatix.android
 
-import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import app.gartatix.android.App.tap
+import app.gartatix.android.App.type
 import app.gartatix.android.ui.activities.HomeActivity
 import app.gartatix.android.ui.fragments.AddressFragment
-import app.gartatix.android.ui.fragments.BillingDetailsFragment
 import app.gartatix.android.ui.fragments.CartFragment
-import app.gartatix.android.ui.fragments.CheckoutFieldEditorFragment
 import app.gartatix.android.ui.fragments.LoginFragment
 import app.gartatix.android.ui.viewmodel.CartSharedViewModel
 import app.gartatix.android.utililty.Prefs
@@ -39,29 +37,29 @@ class CheckoutTest {
         listOf(reminder, guest, signup).forEachIndexed { i, value -> settings[i].asJsonObject.addProperty("value", value) }
     }
 
-    /** Taps checkout on a cart of the changed state: the screen on top and the latest toast. */
-    private fun checkout(change: (JsonObject) -> Unit): Pair<Any?, String?> {
+    private lateinit var activity: HomeActivity
+
+    /** Taps checkout on a cart of the changed state: the screen on top, its from_cart_screen, the latest toast. */
+    private fun checkout(change: (JsonObject) -> Unit = {}): String {
         ShadowToast.reset()
-        val (activity, cart) = App.cart(server, change)
+        val (started, cart) = App.cart(server, change)
+        activity = started
         cart.tap(R.id.btnCheckout)
-        val top = App.top(activity)
-        return (top?.javaClass to (top?.arguments?.getBoolean("from_cart_screen") == true)) to ShadowToast.getTextOfLatestToast()
+        val top = App.top(activity)!!
+        return "${top.javaClass.simpleName} ${top.arguments?.getBoolean("from_cart_screen")} ${ShadowToast.getTextOfLatestToast()}"
     }
 
     @Test
     fun checkoutGoesWhereTheRulesSay() {
-        assertEquals((CartFragment::class.java to false) to "Please login and proceed to checkout", checkout(accounts("no", "no", "yes")))
-        assertEquals((LoginFragment::class.java to false) to null, checkout(accounts("yes", "no", "yes")))
-        assertEquals((CheckoutFieldEditorFragment::class.java to false) to null, checkout {
+        assertEquals("CartFragment false Please login and proceed to checkout", checkout(accounts("no", "no", "yes")))
+        assertEquals("LoginFragment null null", checkout(accounts("yes", "no", "yes")))
+        assertEquals("CheckoutFieldEditorFragment null null", checkout {
             it.getAsJsonObject("default_data").getAsJsonArray("active_plugins")
                 .add(JsonObject().apply { addProperty("plugin", "woocommerce-checkout-field-editor/woocommerce-checkout-field-editor.php") })
         })
-        assertEquals((AddressFragment::class.java to true) to null, checkout { it.addProperty("isLoggedIn", true) })
-        assertEquals((CartFragment::class.java to false) to "Add Products to cart", checkout { it.add("cart_products", JsonArray()) })
-
-        val (activity, cart) = App.cart(server)
-        cart.tap(R.id.btnCheckout)
-        assertEquals(BillingDetailsFragment::class.java to true, App.top(activity)!!.run { javaClass to requireArguments().getBoolean("from_cart_screen") })
+        assertEquals("AddressFragment true null", checkout { it.addProperty("isLoggedIn", true) })
+        assertEquals("CartFragment false Add Products to cart", checkout { it.add("cart_products", JsonArray()) })
+        assertEquals("BillingDetailsFragment true null", checkout())
         val shared = ViewModelProvider(activity).get(CartSharedViewModel::class.java)
         assertEquals(listOf(true, 2, 0), listOf(shared.manageStock.value, shared.cartsArray.value!!.size, shared.freeShippingCoupons.value!!.size))
         App.top(activity)!!.requireView().findViewById<AMSTitleBar>(R.id.amsTitleBar).leftButton.performClick()
@@ -69,20 +67,21 @@ class CheckoutTest {
         assertTrue(App.top(activity) is CartFragment)
     }
 
-    private fun logIn(password: String): Pair<HomeActivity, LoginFragment> {
-        val (activity, cart) = App.cart(server, accounts("yes", "no", "yes"))
+    private fun logIn(password: String): LoginFragment {
+        val (started, cart) = App.cart(server, accounts("yes", "no", "yes"))
+        activity = started
         cart.findViewById<AMSTitleBar>(R.id.amsTitleBar).rightButton.performClick()
         App.idle()
         val login = App.top(activity) as LoginFragment
-        login.requireView().findViewById<EditText>(R.id.etUsername).setText("alice")
-        login.requireView().findViewById<EditText>(R.id.etPassword).setText(password)
+        login.requireView().type(R.id.etUsername, "alice")
+        login.requireView().type(R.id.etPassword, password)
         login.requireView().tap(R.id.btnLogin)
-        return activity to login
+        return login
     }
 
     @Test
     fun signingInFromTheCartLogsTheCustomerInAndCheckoutGoesOn() {
-        val (activity, login) = logIn("wonderland")
+        logIn("wonderland")
         App.waitFor { App.top(activity) is CartFragment }
         assertEquals(true to "7", Prefs.getBoolean(context, "isLoggedIn") to Prefs.getString(context, "customer_id"))
         val cart = App.top(activity)!!.requireView()
@@ -93,9 +92,9 @@ class CheckoutTest {
 
     @Test
     fun aWrongPasswordOrAnEmptyFieldKeepsTheLoginScreen() {
-        val (_, login) = logIn("")
+        val login = logIn("")
         assertEquals("Please enter username and password", ShadowToast.getTextOfLatestToast())
-        login.requireView().findViewById<EditText>(R.id.etPassword).setText("guess")
+        login.requireView().type(R.id.etPassword, "guess")
         login.requireView().tap(R.id.btnLogin)
         App.waitFor { ShadowToast.getTextOfLatestToast() == "Wrong username or password" }
         assertTrue(login.isAdded && !Prefs.getBoolean(context, "isLoggedIn"))

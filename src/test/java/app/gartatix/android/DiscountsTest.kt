@@ -1,9 +1,9 @@
 package app.gartatix.android
 
 import android.view.View
-import android.widget.EditText
 import app.gartatix.android.App.tap
 import app.gartatix.android.App.text
+import app.gartatix.android.App.type
 import app.gartatix.android.ui.activities.HomeActivity
 import app.gartatix.android.ui.fragments.ApplyCouponFragment
 import app.gartatix.android.ui.fragments.CartFragment
@@ -28,7 +28,7 @@ class DiscountsTest {
         val (activity, cart) = App.cart(server)
         cart.tap(R.id.cvApplyCoupon)
         val screen = App.top(activity) as ApplyCouponFragment
-        screen.requireView().findViewById<EditText>(R.id.etCouponCode).setText(code)
+        screen.requireView().type(R.id.etCouponCode, code)
         screen.requireView().tap(R.id.btnApply)
         return screen
     }
@@ -46,38 +46,36 @@ class DiscountsTest {
     fun anUnknownOrEmptyCodeIsRefusedAndTheScreenStays() {
         val screen = applyCoupon("NOPE")
         App.waitFor { ShadowToast.getTextOfLatestToast() == "Invalid coupon code" }
-        screen.requireView().findViewById<EditText>(R.id.etCouponCode).setText("")
+        screen.requireView().type(R.id.etCouponCode, "")
         screen.requireView().tap(R.id.btnApply)
         assertEquals("Please enter a coupon code", ShadowToast.getTextOfLatestToast())
         assertTrue(screen.isAdded)
     }
 
-    @Test
-    fun aCustomerRedeemsPointsAndTheTotalDrops() {
+    private fun redeem(customer: String, balance: String): Pair<HomeActivity, View> {
         val (activity, cart) = App.cart(server) {
             it.addProperty("isLoggedIn", true)
-            it.addProperty("customer_id", "7")
+            it.addProperty("customer_id", customer)
         }
         cart.tap(R.id.cvRedeemRewards)
-        val screen = App.top(activity) as RewardsFragment
-        App.waitFor { screen.requireView().text(R.id.tvPointsBalance) == "You have 550 Points worth $5.5" }
-        screen.requireView().tap(R.id.btnRedeem)
+        val screen = App.top(activity)!!.requireView()
+        App.waitFor { screen.text(R.id.tvPointsBalance) == balance }
+        screen.tap(R.id.btnRedeem)
+        return activity to cart
+    }
+
+    @Test
+    fun aCustomerRedeemsPointsAndTheTotalDrops() {
+        val (activity, cart) = redeem("7", "You have 550 Points worth $5.5")
         assertTrue(App.top(activity) is CartFragment)
         assertEquals(listOf("-$5", "$22.5"), listOf(R.id.tvRewardsAmount, R.id.tvTotalAmount).map { cart.text(it) })
     }
 
     @Test
     fun withoutPointsNothingIsRedeemed() {
-        val (activity, cart) = App.cart(server) {
-            it.addProperty("isLoggedIn", true)
-            it.addProperty("customer_id", "8")
-        }
-        cart.tap(R.id.cvRedeemRewards)
-        val screen = App.top(activity) as RewardsFragment
-        App.waitFor { screen.requireView().text(R.id.tvPointsBalance) == "You have 0 Points worth $0.0" }
-        screen.requireView().tap(R.id.btnRedeem)
+        val (activity, cart) = redeem("8", "You have 0 Points worth $0.0")
         assertEquals("You have no points to redeem", ShadowToast.getTextOfLatestToast())
-        assertTrue(App.top(activity) === screen && !cart.findViewById<View>(R.id.tvRewardsAmount).isShown)
+        assertTrue(App.top(activity) is RewardsFragment && !cart.findViewById<View>(R.id.tvRewardsAmount).isShown)
     }
 
     @Test

@@ -3,9 +3,11 @@ package app.gartatix.android.ui.adapters
 import android.content.Context
 import android.text.Html
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.gartatix.android.databinding.ItemCartBinding
+import app.gartatix.android.R
 import app.gartatix.android.network.ApiData
 import app.gartatix.android.network.models.cart.CartProductItem
 
@@ -19,26 +21,25 @@ class CartAdapter(
     private val callback: (CartProductItem, Boolean, Int, Int) -> Unit
 ) : RecyclerView.Adapter<CartAdapter.ViewHolder>() {
 
-    class ViewHolder(val binding: ItemCartBinding) : RecyclerView.ViewHolder(binding.root)
+    class ViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
     private val currencySymbol = ApiData.getInstance().getDefaultData(context).currency_symbol ?: ""
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        ViewHolder(ItemCartBinding.inflate(LayoutInflater.from(context), parent, false))
+        ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_cart, parent, false))
 
     override fun getItemCount() = list.size
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = list[position]
-        with(holder.binding) {
-            tvProductName.text = item.originalProduct?.name
-            tvProductPrice.text = Html.fromHtml(currencySymbol + item.price, Html.FROM_HTML_MODE_COMPACT)
-            tvQuantity.text = item.quantity
-            btnPlus.setOnClickListener { changeQuantity(holder, 1) }
-            btnMinus.setOnClickListener { changeQuantity(holder, -1) }
-            ivRemove.setOnClickListener {
-                callback(item, true, holder.bindingAdapterPosition, item.quantity.toInt())
-            }
+        fun view(id: Int): TextView = holder.itemView.findViewById(id)
+        view(R.id.tvProductName).text = item.originalProduct?.name
+        view(R.id.tvProductPrice).text = Html.fromHtml(currencySymbol + item.price, Html.FROM_HTML_MODE_COMPACT)
+        view(R.id.tvQuantity).text = item.quantity
+        view(R.id.btnPlus).setOnClickListener { changeQuantity(holder, 1) }
+        view(R.id.btnMinus).setOnClickListener { changeQuantity(holder, -1) }
+        view(R.id.ivRemove).setOnClickListener {
+            callback(item, true, holder.bindingAdapterPosition, item.quantity.toInt())
         }
     }
 
