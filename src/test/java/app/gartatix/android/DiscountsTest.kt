@@ -1,6 +1,7 @@
 package app.gartatix.android
 
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import app.gartatix.android.App.tap
 import app.gartatix.android.App.text
 import app.gartatix.android.App.type
@@ -8,6 +9,7 @@ import app.gartatix.android.ui.activities.HomeActivity
 import app.gartatix.android.ui.fragments.ApplyCouponFragment
 import app.gartatix.android.ui.fragments.CartFragment
 import app.gartatix.android.ui.fragments.RewardsFragment
+import app.gartatix.android.ui.viewmodel.CartSharedViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,32 +26,35 @@ class DiscountsTest {
     @After
     fun stop() = server.close()
 
-    private fun applyCoupon(code: String): ApplyCouponFragment {
-        val (activity, cart) = App.cart(server)
+    private fun applyCoupon(activity: HomeActivity, cart: View, code: String): View {
         cart.tap(R.id.cvApplyCoupon)
-        val screen = App.top(activity) as ApplyCouponFragment
-        screen.requireView().type(R.id.etCouponCode, code)
-        screen.requireView().tap(R.id.btnApply)
+        val screen = App.top(activity)!!.requireView()
+        screen.type(R.id.etCouponCode, code)
+        screen.tap(R.id.btnApply)
         return screen
     }
 
     @Test
-    fun aPercentCouponShowsItsDiscountAndLowersTheTotal() {
-        val screen = applyCoupon("save10")
-        val activity = screen.requireActivity() as HomeActivity
-        App.waitFor { App.top(activity) is CartFragment }
-        val cart = App.top(activity)!!.requireView()
-        assertEquals(listOf("-$2.5", "$25.0"), listOf(R.id.tvCouponDiscountAmount, R.id.tvTotalAmount).map { cart.text(it) })
+    fun couponsLowerTheTotalByTheirDiscountsAndFreeShippingReachesCheckout() {
+        val (activity, cart) = App.cart(server)
+        for ((code, discountAndTotal) in listOf("save10" to listOf("-$2.5", "$25.0"), "FIVEOFF" to listOf("-$7.5", "$20.0"))) {
+            applyCoupon(activity, cart, code)
+            App.waitFor { App.top(activity) is CartFragment }
+            assertEquals(discountAndTotal, listOf(R.id.tvCouponDiscountAmount, R.id.tvTotalAmount).map { cart.text(it) })
+        }
+        cart.tap(R.id.btnCheckout)
+        assertEquals("FIVEOFF", ViewModelProvider(activity).get(CartSharedViewModel::class.java).freeShippingCoupons.value!!.single().code)
     }
 
     @Test
     fun anUnknownOrEmptyCodeIsRefusedAndTheScreenStays() {
-        val screen = applyCoupon("NOPE")
+        val (activity, cart) = App.cart(server)
+        val screen = applyCoupon(activity, cart, "NOPE")
         App.waitFor { ShadowToast.getTextOfLatestToast() == "Invalid coupon code" }
-        screen.requireView().type(R.id.etCouponCode, "")
-        screen.requireView().tap(R.id.btnApply)
+        screen.type(R.id.etCouponCode, "")
+        screen.tap(R.id.btnApply)
         assertEquals("Please enter a coupon code", ShadowToast.getTextOfLatestToast())
-        assertTrue(screen.isAdded)
+        assertTrue(App.top(activity) is ApplyCouponFragment)
     }
 
     private fun redeem(customer: String, balance: String): Pair<HomeActivity, View> {
