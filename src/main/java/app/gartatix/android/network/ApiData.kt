@@ -16,7 +16,6 @@ import java.lang.reflect.Type
  */
 class ApiData private constructor() {
     private val gson = Gson()
-    private val countriesType: Type = object : TypeToken<ArrayList<CountryDataItem>>() {}.type
 
     var isShippingDisabled: Boolean = false
 
@@ -45,7 +44,7 @@ class ApiData private constructor() {
         write(context, "countries", countries)
 
     fun getAllCountries(context: Context): ArrayList<CountryDataItem> =
-        read(context, "countries", countriesType) ?: arrayListOf()
+        read(context, "countries", object : TypeToken<ArrayList<CountryDataItem>>() {}.type) ?: arrayListOf()
 
     fun setBillingCountries(context: Context, countries: ArrayList<CountryDataItem>) =
         write(context, "billing_countries", countries)
