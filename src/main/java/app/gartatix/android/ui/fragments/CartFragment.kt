@@ -238,12 +238,9 @@ class CartFragment :
 
                             // Check is Coupon set free shipping
                             val tempFreeShippingCoupons = arrayListOf<Coupons>()
-                            // If couponsArray already holds a value, LiveData delivers it during
-                            // observe. That fills tempFreeShippingCoupons before onFreeShipping
-                            // reads it. A new observer is added on every checkout click.
-                            sharedViewModel.couponsArray.observe(
-                                viewLifecycleOwner
-                            ) { couponItem ->
+                            // The coupons applied now fill tempFreeShippingCoupons before
+                            // onFreeShipping reads it.
+                            sharedViewModel.couponsArray.value?.let { couponItem ->
                                 val size = couponItem.size
                                 var i = 0
                                 while (i < size) {
