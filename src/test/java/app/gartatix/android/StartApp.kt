@@ -2,6 +2,7 @@ package app.gartatix.android
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.gartatix.android.App.text
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,10 +16,8 @@ import store.StoreServer
 class StartApp {
     @Test
     fun run() = StoreServer().use { server ->
-        val activity = App.start(App.state(server))
-        val cart = App.openCart(activity).requireView()
+        val (activity, cart) = App.cart(server)
         App.waitFor { cart.findViewById<TextView>(R.id.tvRewardPoints).text.isNotEmpty() }
-        fun text(id: Int) = cart.findViewById<TextView>(id).text
         println("Cart (badge ${activity.findViewById<TextView>(R.id.tvCartBadge).text})")
         val rows = cart.findViewById<RecyclerView>(R.id.rvCartProducts)
         for (i in 0 until rows.childCount) {
@@ -26,7 +25,7 @@ class StartApp {
             println("  ${row.findViewById<TextView>(R.id.tvProductName).text}  " +
                 "${row.findViewById<TextView>(R.id.tvProductPrice).text} x ${row.findViewById<TextView>(R.id.tvQuantity).text}")
         }
-        println("Subtotal ${text(R.id.tvSubtotalAmount)}  Tax ${text(R.id.tvCartTaxAmount)}  Total ${text(R.id.tvTotalAmount)}")
-        println(text(R.id.tvRewardPoints))
+        println("Subtotal ${cart.text(R.id.tvSubtotalAmount)}  Tax ${cart.text(R.id.tvCartTaxAmount)}  Total ${cart.text(R.id.tvTotalAmount)}")
+        println(cart.text(R.id.tvRewardPoints))
     }
 }
