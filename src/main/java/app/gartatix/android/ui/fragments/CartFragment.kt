@@ -325,7 +325,7 @@ class CartFragment :
                 binding.tvCouponHeading.visibility = View.VISIBLE
 
                 binding.tvCouponDiscountAmount.text = Html.fromHtml(
-                    "-" + defaultData?.currency_symbol + "${it}",
+                    "-" + defaultData.currency_symbol + "${it}",
                     Html.FROM_HTML_MODE_COMPACT
                 )
 
@@ -350,7 +350,7 @@ class CartFragment :
 
                 //todo change color of text
                 binding.tvRewardsAmount.text = Html.fromHtml(
-                    "-" + defaultData?.currency_symbol + "${rewardsAmount}",
+                    "-" + defaultData.currency_symbol + "${rewardsAmount}",
                     Html.FROM_HTML_MODE_COMPACT
                 )
 
@@ -384,7 +384,7 @@ class CartFragment :
             sharedViewModel.tempCouponArray.clear()
             sharedViewModel.onAppliedCouponsPrice(0.0f)
             binding.tvCouponDiscountAmount.text = Html.fromHtml(
-                "-" + defaultData?.currency_symbol + "" + '0',
+                "-" + defaultData.currency_symbol + "0",
                 Html.FROM_HTML_MODE_COMPACT
             )
 
@@ -396,7 +396,7 @@ class CartFragment :
             ViewUtils.gone(binding.tvRewardsAmount)
             ViewUtils.gone(binding.tvRewardsHeading)
             binding.tvRewardsAmount.text = Html.fromHtml(
-                "-" + defaultData?.currency_symbol + "" + '0',
+                "-" + defaultData.currency_symbol + "0",
                 Html.FROM_HTML_MODE_COMPACT
             )
             // Setting "0" makes the rewardsAmount observer hide the row on its next emission.
@@ -413,7 +413,7 @@ class CartFragment :
         // subtotal price calculation
         if (p > 0) {
             binding.tvSubtotalAmount.text = Html.fromHtml(
-                defaultData?.currency_symbol + "${p}",
+                defaultData.currency_symbol + "${p}",
                 Html.FROM_HTML_MODE_COMPACT
             )
         }
@@ -489,7 +489,7 @@ class CartFragment :
                     }.sum()
                     if (subtotal > 0) {
                         binding.tvSubtotalAmount.text = Html.fromHtml(
-                            defaultData?.currency_symbol + "${subtotal}",
+                            defaultData.currency_symbol + "${subtotal}",
                             Html.FROM_HTML_MODE_COMPACT
                         )
                     }
@@ -566,7 +566,7 @@ class CartFragment :
             if (price != 0f && priceWithoutTax != 0f && priceWithTax != 0f) {
                 // 2. balance amount
                 binding.tvCartTaxAmount.text = Html.fromHtml(
-                    "+" + defaultData?.currency_symbol + ViewUtils.roundTo(price, 2),
+                    "+" + defaultData.currency_symbol + ViewUtils.roundTo(price, 2),
                     Html.FROM_HTML_MODE_COMPACT
                 )
             } else {
@@ -752,11 +752,11 @@ class CartFragment :
             // A discount larger than the subtotal shows a total of 0, never a negative amount.
             if (totalAmount < 0) {
                 binding.tvTotalAmount.text = Html.fromHtml(
-                    defaultData?.currency_symbol + "0",
+                    defaultData.currency_symbol + "0",
                     Html.FROM_HTML_MODE_COMPACT
                 )
             } else binding.tvTotalAmount.text = Html.fromHtml(
-                defaultData?.currency_symbol + "${ViewUtils.roundTo(totalAmount, 2)}",
+                defaultData.currency_symbol + "${ViewUtils.roundTo(totalAmount, 2)}",
                 Html.FROM_HTML_MODE_COMPACT
             )
         }catch (e: Exception){
@@ -796,7 +796,6 @@ class CartFragment :
 
         val isLoggedIn = Prefs.getBoolean(requireContext(), "isLoggedIn")
 
-        // Step Code
         val isLoginClickRequired =
             defaultData.account_settings?.any { accountSetting -> accountSetting.id == "woocommerce_enable_checkout_login_reminder" && accountSetting.value == "yes" }!!
         val isGuestCheckOut =
@@ -901,7 +900,7 @@ class CartFragment :
             return
 
         // all countries saved from the API
-        val countries = ApiData.getInstance().getAllCountries(requireContext()) as ArrayList<CountryDataItem>
+        val countries = ApiData.getInstance().getAllCountries(requireContext())
 
         //check if allowed countries setting has value or not
         val allowedCountries =
@@ -964,7 +963,7 @@ class CartFragment :
                         when (val temp = specificCountriesItem.first().value) {
                             is String -> {
                                 specificCountriesItemString =
-                                    temp.toString()
+                                    temp
                             }
                             is ArrayList<*> -> {
                                 tempSpecificCountries = temp as ArrayList<String>
@@ -1021,7 +1020,7 @@ class CartFragment :
                         when (val temp = specificCountriesItem.first().value) {
                             is String -> {
                                 specificCountriesItemString =
-                                    temp.toString()
+                                    temp
                             }
                             is ArrayList<*> -> {
                                 tempSpecificCountries = temp as ArrayList<String>
@@ -1114,7 +1113,7 @@ class CartFragment :
         val roundTo = ViewUtils.roundTo(t,2)
 
         binding.tvSubtotalAmount.text = Html.fromHtml(
-            defaultData?.currency_symbol + "${roundTo}",
+            defaultData.currency_symbol + "${roundTo}",
             Html.FROM_HTML_MODE_COMPACT
         )
 
