@@ -82,8 +82,8 @@ class CartFragment :
     /**
      * Any right button click opens the login screen.
      */
-    override fun onRightButtonClick(leftButton: AMSTitleBar.RightButtonType) {
-        super.onRightButtonClick(leftButton)
+    override fun onRightButtonClick(rightButton: AMSTitleBar.RightButtonType) {
+        super.onRightButtonClick(rightButton)
         openLoginScreen()
     }
 
@@ -247,12 +247,12 @@ class CartFragment :
                                     // Only coupons flagged free_shipping are copied, and only
                                     // their amount and code.
                                     if (couponItem[i].free_shipping!!) {
-                                        val iCoupons =
+                                        val freeShippingCoupon =
                                             Coupons()
-                                        iCoupons.amount = couponItem[i].amount!!
-                                        iCoupons.code = couponItem[i].code!!
+                                        freeShippingCoupon.amount = couponItem[i].amount!!
+                                        freeShippingCoupon.code = couponItem[i].code!!
 
-                                        tempFreeShippingCoupons.add(iCoupons)
+                                        tempFreeShippingCoupons.add(freeShippingCoupon)
                                     }
                                     i++
                                 }
@@ -406,14 +406,14 @@ class CartFragment :
 
         // Subtotal is the sum of price × quantity per item, e.g. 2 × 10.5 + 1 × 4 = 25.0. It is
         // written only when positive, otherwise the label keeps its layout text.
-        val p = cartData.map {
+        val subtotal = cartData.map {
             Utils.getPriceFromString(it.price, requireContext()) * it.quantity.toFloat()
         }.sum()
 
         // subtotal price calculation
-        if (p > 0) {
+        if (subtotal > 0) {
             binding.tvSubtotalAmount.text = Html.fromHtml(
-                defaultData.currency_symbol + "${p}",
+                defaultData.currency_symbol + "${subtotal}",
                 Html.FROM_HTML_MODE_COMPACT
             )
         }
@@ -478,7 +478,7 @@ class CartFragment :
             if (isMoreClicked) {
                 showAlertBox(index)
             } else {
-                var price =
+                var couponDiscount =
                     Utils.getPriceFromString(binding.tvCouponDiscountAmount.text.toString(), requireContext())
 
                 if (q > 0) {
@@ -497,7 +497,7 @@ class CartFragment :
                     // A non-zero coupon label means a discount was applied to the old quantities.
                     // The coupon and rewards are cleared through their cancel handlers, and the
                     // user is asked to reapply.
-                    if (price > 0) {
+                    if (couponDiscount > 0) {
                         // performClick reuses the cancel listeners so the labels, the shared view
                         // model and the total are all reset in one place.
                         binding.ivCouponDiscount.performClick()
@@ -673,10 +673,10 @@ class CartFragment :
         // String, and other types keep the ratio result.
         product.meta_data.let {
             if (it != null) {
-                val iWcPointsEarned =
+                val pointsEarnedMeta =
                     it.filter { z -> z.key == "_wc_points_earned" }
-                if (iWcPointsEarned.isNotEmpty()) {
-                    val value = iWcPointsEarned.first().value
+                if (pointsEarnedMeta.isNotEmpty()) {
+                    val value = pointsEarnedMeta.first().value
                     when (value) {
                         is Int -> {
                             points = value
@@ -707,13 +707,13 @@ class CartFragment :
         val cartPrice = ViewUtils.convertStringToDouble(separatedText[1], "%.2f")
 
         // The ratio is expected as "points:price". With "1:1" the price is rounded directly. With
-        // "2:10", cp = 10 / 2 = 5, so a price of 50 earns 50 / 5 = 10 points, rounded per the
-        // rounding setting.
+        // "2:10", pricePerPoint = 10 / 2 = 5, so a price of 50 earns 50 / 5 = 10 points, rounded
+        // per the rounding setting.
         return if (points == cartPrice)
             ViewUtils.roundToInt(price, wcPointsRewardsEarnPointsRounding)
         else {
-            val cp = cartPrice / points
-            ViewUtils.roundToInt(price / cp, wcPointsRewardsEarnPointsRounding)
+            val pricePerPoint = cartPrice / points
+            ViewUtils.roundToInt(price / pricePerPoint, wcPointsRewardsEarnPointsRounding)
         }
     }
 
@@ -973,12 +973,12 @@ class CartFragment :
                     // Now map array countries from api and specific Countries Item
 
                     if (tempSpecificCountries.isNotEmpty()) {
-                        countries.filter { count -> tempSpecificCountries.contains(count.code) }
+                        countries.filter { country -> tempSpecificCountries.contains(country.code) }
                             .toCollection(
                                 ArrayList()
                             )
                     } else {
-                        countries.filter { count -> count.code == specificCountriesItemString }
+                        countries.filter { country -> country.code == specificCountriesItemString }
                             .toCollection(
                                 ArrayList()
                             )
@@ -1106,14 +1106,14 @@ class CartFragment :
     private fun refreshPrice() {
         // Same sum as the initial subtotal but from the raw price string, e.g. 3 × "9.99" gives
         // 29.97 after rounding to two decimals.
-        val t = cartData.map {
+        val subtotal = cartData.map {
             (it.price.filter { s -> s.isDigit() || s == '.' }).toFloat() * it.quantity.toFloat()
         }.sum()
 
-        val roundTo = ViewUtils.roundTo(t,2)
+        val roundedSubtotal = ViewUtils.roundTo(subtotal,2)
 
         binding.tvSubtotalAmount.text = Html.fromHtml(
-            defaultData.currency_symbol + "${roundTo}",
+            defaultData.currency_symbol + "${roundedSubtotal}",
             Html.FROM_HTML_MODE_COMPACT
         )
 
