@@ -17,13 +17,12 @@ class StartApp {
     @Test
     fun run() = StoreServer().use { server ->
         val (activity, cart) = App.cart(server)
-        App.waitFor { cart.findViewById<TextView>(R.id.tvRewardPoints).text.isNotEmpty() }
+        App.waitFor { cart.text(R.id.tvRewardPoints).isNotEmpty() }
         println("Cart (badge ${activity.findViewById<TextView>(R.id.tvCartBadge).text})")
         val rows = cart.findViewById<RecyclerView>(R.id.rvCartProducts)
         for (i in 0 until rows.childCount) {
             val row = rows.getChildAt(i)
-            println("  ${row.findViewById<TextView>(R.id.tvProductName).text}  " +
-                "${row.findViewById<TextView>(R.id.tvProductPrice).text} x ${row.findViewById<TextView>(R.id.tvQuantity).text}")
+            println("  ${row.text(R.id.tvProductName)}  ${row.text(R.id.tvProductPrice)} x ${row.text(R.id.tvQuantity)}")
         }
         println("Subtotal ${cart.text(R.id.tvSubtotalAmount)}  Tax ${cart.text(R.id.tvCartTaxAmount)}  Total ${cart.text(R.id.tvTotalAmount)}")
         println(cart.text(R.id.tvRewardPoints))
